@@ -1,0 +1,23 @@
+// Stand-in for the Audience Network ad SDK (com.facebook.ads): no ad service is reached.
+package com.facebook.ads;
+
+public class AdError {
+
+    public static final int SDK_NOT_INITIALIZED = 1001;
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Audience Network ad SDK (com.facebook.ads): no ad service is reached.
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+
+    void onMediaDownloaded(Ad ad);
+}
