@@ -30,7 +30,7 @@ public class CropImageView extends ImageView {
         super(context, attrs);
         setScaleType(ScaleType.FIT_CENTER);
         framePaint.setStyle(Paint.Style.STROKE);
-        framePaint.setColor(Color.WHITE);
+        framePaint.setColor(Color.rgb(0xFF, 0x6F, 0x00));
         framePaint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
     }
 
