@@ -5,6 +5,4 @@ package com.facebook.ads;
  * An ad of any kind, as listeners receive it.
  */
 public interface Ad {
-
-    boolean isAdInvalidated();
 }

@@ -3,8 +3,6 @@ package com.facebook.ads;
 
 public class AdError {
 
-    public static final int SDK_NOT_INITIALIZED = 1001;
-
     private final int errorCode;
     private final String errorMessage;
 

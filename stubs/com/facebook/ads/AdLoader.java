@@ -40,7 +40,7 @@ final class AdLoader<L extends AdListener> {
                 return;
             }
             if (!initialized) {
-                listener.onError(ad, new AdError(AdError.SDK_NOT_INITIALIZED, "AudienceNetworkAds.initialize was not called"));
+                listener.onError(ad, new AdError(1001, "AudienceNetworkAds.initialize was not called"));
                 return;
             }
             loaded = true;

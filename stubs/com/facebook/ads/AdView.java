@@ -32,11 +32,6 @@ public class AdView extends FrameLayout implements Ad {
         loader.load();
     }
 
-    @Override
-    public boolean isAdInvalidated() {
-        return loader.destroyed;
-    }
-
     public void destroy() {
         loader.destroyed = true;
     }

@@ -31,7 +31,6 @@ public class InterstitialAd implements Ad {
         return loader.loaded;
     }
 
-    @Override
     public boolean isAdInvalidated() {
         return loader.destroyed;
     }

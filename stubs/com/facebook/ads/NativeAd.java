@@ -30,11 +30,6 @@ public class NativeAd implements Ad {
         loader.load(config);
     }
 
-    @Override
-    public boolean isAdInvalidated() {
-        return loader.destroyed;
-    }
-
     private String text(String text) {
         return loader.loaded ? text : null;
     }
