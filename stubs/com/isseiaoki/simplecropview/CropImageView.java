@@ -52,8 +52,8 @@ public class CropImageView extends ImageView {
         }
         int left = Math.round(frame.left);
         int top = Math.round(frame.top);
-        int width = Math.max(1, Math.min(Math.round(frame.right), bitmap.getWidth()) - left);
-        int height = Math.max(1, Math.min(Math.round(frame.bottom), bitmap.getHeight()) - top);
+        int width = Math.max(1, Math.round(frame.right) - left);
+        int height = Math.max(1, Math.round(frame.bottom) - top);
         return Bitmap.createBitmap(bitmap, left, top, width, height);
     }
 

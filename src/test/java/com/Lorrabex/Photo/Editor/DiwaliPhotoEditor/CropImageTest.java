@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -36,11 +37,9 @@ public class CropImageTest {
         // Left half red, right half blue.
         Bitmap picture = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
-        for (int x = 100; x < 200; x++) {
-            for (int y = 0; y < 100; y++) {
-                picture.setPixel(x, y, Color.BLUE);
-            }
-        }
+        Canvas canvas = new Canvas(picture);
+        canvas.clipRect(100, 0, 200, 100);
+        canvas.drawColor(Color.BLUE);
         DIWALI_Activity_Main.selectedBitmap = picture;
         return Robolectric.buildActivity(DIWALI_Activity_CropImage.class).setup().get();
     }
