@@ -80,4 +80,8 @@ public class NativeAd implements Ad {
         icon.setBackground(null);
         clickableViews = null;
     }
+
+    public void destroy() {
+        loader.destroyed = true;
+    }
 }

@@ -1,6 +1,8 @@
 package com.Lorrabex.Photo.Editor.DiwaliPhotoEditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -67,6 +70,21 @@ public class CropImageTest {
         assertEquals(Color.BLUE, cropped.getPixel(100, 0));
         assertEquals(DIWALI_Activity_RotateImage.class.getName(), shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
         assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void screenLeftDuringTheAdWaitOpensNothing() {
+        start();
+        ActivityController<DIWALI_Activity_CropImage> controller = Robolectric.buildActivity(DIWALI_Activity_CropImage.class).setup();
+        DIWALI_Activity_CropImage crop = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(crop.interstitialAd.isAdLoaded());
+
+        crop.nextButton.performClick();
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertFalse(crop.adDialog.isShowing());
+        assertNull(shadowOf(crop).getNextStartedActivity());
     }
 
     @Test

@@ -45,6 +45,7 @@ public class DIWALI_Activity_CropImage extends BaseActivity {
     public SimpleDialog adDialog;
     public ImageView nextButton, backButton;
     public LinearLayout bannerBottom;
+    public Handler adHandler = new Handler();
 
     /**
      * The interpolator is built and then dropped; no reference is kept.
@@ -124,9 +125,9 @@ public class DIWALI_Activity_CropImage extends BaseActivity {
                         // again while the ad is pending.
                         showAdDialog();
 
-                        // The runnable captures this activity, so it still runs after a rotation
-                        // or exit during the 3-second delay.
-                        new Handler().postDelayed(new Runnable() {
+                        // onDestroy drops the runnable, so a rotation or exit during the 3-second
+                        // delay opens nothing.
+                        adHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 adDialog.dismiss();
@@ -155,11 +156,15 @@ public class DIWALI_Activity_CropImage extends BaseActivity {
     }
 
     /**
-     * Both ad objects are destroyed before super.onDestroy(). Either may be null if its load was
-     * never reached.
+     * A pending ad wait is dropped with its dialog, and both ad objects are destroyed before
+     * super.onDestroy(). Either may be null if its load was never reached.
      */
     @Override
     public void onDestroy() {
+        adHandler.removeCallbacksAndMessages(null);
+        if (adDialog != null) {
+            adDialog.dismiss();
+        }
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }

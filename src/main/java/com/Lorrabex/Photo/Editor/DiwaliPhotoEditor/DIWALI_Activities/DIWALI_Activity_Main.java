@@ -72,6 +72,7 @@ public class DIWALI_Activity_Main extends BaseActivity {
     public NativeAdLayout nativeAdContainer;
     public NativeAd nativeAd;
     public SimpleDialog adDialog;
+    public Handler adHandler = new Handler();
     /**
      * Becomes true after the first Back press and is never reset, so any later Back press exits.
      */
@@ -148,6 +149,7 @@ public class DIWALI_Activity_Main extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    selectedBitmap = null;
                 }
             } else if (requestCode == 12 && resultCode == -1 && data != null && data.getExtras() != null) {
                 // The camera returns only the small bitmap in the "data" extra, so no scaling is
@@ -170,7 +172,7 @@ public class DIWALI_Activity_Main extends BaseActivity {
 
                         // The same 3000 ms delay-then-show pattern as the crop screen. Here the
                         // intent uses the application context.
-                        new Handler().postDelayed(new Runnable() {
+                        adHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 adDialog.dismiss();
@@ -269,7 +271,7 @@ public class DIWALI_Activity_Main extends BaseActivity {
 
                         showAdDialog();
 
-                        new Handler().postDelayed(new Runnable() {
+                        adHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 adDialog.dismiss();
@@ -333,9 +335,16 @@ public class DIWALI_Activity_Main extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // Only the interstitial is destroyed here. The native ad is not released in this method.
+        // A pending ad wait is dropped with its dialog, and both ads are destroyed.
+        adHandler.removeCallbacksAndMessages(null);
+        if (adDialog != null) {
+            adDialog.dismiss();
+        }
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -383,7 +392,7 @@ public class DIWALI_Activity_Main extends BaseActivity {
      */
     public final void requestPermissions() {
         PermissionRequests.request(this, new String[]{
-                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
         }, 1);
     }
