@@ -74,7 +74,6 @@ public class CropImageTest {
 
     @Test
     public void screenLeftDuringTheAdWaitOpensNothing() {
-        start();
         ActivityController<DIWALI_Activity_CropImage> controller = Robolectric.buildActivity(DIWALI_Activity_CropImage.class).setup();
         DIWALI_Activity_CropImage crop = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
