@@ -11,7 +11,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.Lorrabex.Photo.Editor.DiwaliPhotoEditor.R;
+import com.Lorrabex.Photo.Editor.DiwaliPhotoEditor.SpringInterpolator;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -23,15 +27,11 @@ import com.isseiaoki.simplecropview.CropImageView;
 
 import lal.adhish.gifprogressbar.GifView;
 
-import unnamed.BaseActivity;
-import unnamed.SimpleDialog;
-import unnamed.SpringInterpolator;
-
 /**
  * Second step of the flow: crops the bitmap chosen on the main screen and passes the result on
  * through a static field.
  */
-public class DIWALI_Activity_CropImage extends BaseActivity {
+public class DIWALI_Activity_CropImage extends AppCompatActivity {
 
     /**
      * Read by the next screen after this activity finishes, so it must be set before startActivity
@@ -42,7 +42,7 @@ public class DIWALI_Activity_CropImage extends BaseActivity {
     public CropImageView cropImageView;
     public AdView bannerAdView;
     public InterstitialAd interstitialAd;
-    public SimpleDialog adDialog;
+    public AlertDialog adDialog;
     public ImageView nextButton, backButton;
     public LinearLayout bannerBottom;
     public Handler adHandler = new Handler();
@@ -273,7 +273,7 @@ public class DIWALI_Activity_CropImage extends BaseActivity {
      * dismisses later.
      */
     public void showAdDialog() {
-        SimpleDialog.Builder alertBuilder = new SimpleDialog.Builder(this);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.diwali_dialog_ad, null);
         alertBuilder.setView(view);
         alertBuilder.setCancelable(false);

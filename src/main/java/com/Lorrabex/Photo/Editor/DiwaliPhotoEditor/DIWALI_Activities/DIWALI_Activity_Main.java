@@ -28,7 +28,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.Lorrabex.Photo.Editor.DiwaliPhotoEditor.R;
+import com.Lorrabex.Photo.Editor.DiwaliPhotoEditor.SpringInterpolator;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdOptionsView;
@@ -45,17 +51,11 @@ import java.util.List;
 
 import lal.adhish.gifprogressbar.GifView;
 
-import unnamed.BaseActivity;
-import unnamed.PermissionRequests;
-import unnamed.SelfPermissions;
-import unnamed.SimpleDialog;
-import unnamed.SpringInterpolator;
-
 /**
  * Entry screen. It picks a photo from the gallery or camera into selectedBitmap, then opens the
  * crop screen or saved creations.
  */
-public class DIWALI_Activity_Main extends BaseActivity {
+public class DIWALI_Activity_Main extends AppCompatActivity {
 
     /**
      * Shared with the crop screen through a static field. It holds whichever source last returned
@@ -71,7 +71,7 @@ public class DIWALI_Activity_Main extends BaseActivity {
     public LinearLayout nativeAdView;
     public NativeAdLayout nativeAdContainer;
     public NativeAd nativeAd;
-    public SimpleDialog adDialog;
+    public AlertDialog adDialog;
     public Handler adHandler = new Handler();
     /**
      * Becomes true after the first Back press and is never reset, so any later Back press exits.
@@ -372,8 +372,8 @@ public class DIWALI_Activity_Main extends BaseActivity {
      * Both permissions must be granted, or the request runs again on the next launch.
      */
     public final boolean hasPermissions() {
-        int res1 = SelfPermissions.check(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int res2 = SelfPermissions.check(this, Manifest.permission.CAMERA);
+        int res1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int res2 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         return (res1 == PackageManager.PERMISSION_GRANTED) && (res2 == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -391,7 +391,7 @@ public class DIWALI_Activity_Main extends BaseActivity {
      * The array order sets the order of grantResults in onRequestPermissionsResult.
      */
     public final void requestPermissions() {
-        PermissionRequests.request(this, new String[]{
+        ActivityCompat.requestPermissions(this, new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA
         }, 1);
@@ -545,7 +545,7 @@ public class DIWALI_Activity_Main extends BaseActivity {
      * runs.
      */
     public void showAdDialog() {
-        SimpleDialog.Builder alertBuilder = new SimpleDialog.Builder(this);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         View view = getLayoutInflater().inflate(R.layout.diwali_dialog_ad, null);
         alertBuilder.setView(view);
         alertBuilder.setCancelable(false);

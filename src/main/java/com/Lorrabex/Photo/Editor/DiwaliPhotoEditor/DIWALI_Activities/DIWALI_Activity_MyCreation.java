@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.Lorrabex.Photo.Editor.DiwaliPhotoEditor.R;
 
 import java.io.File;
@@ -15,12 +17,10 @@ import java.io.FilenameFilter;
 import java.util.Arrays;
 import java.util.Comparator;
 
-import unnamed.BaseActivity;
-
 /**
  * Saved creations: every PNG in the creations folder, newest first.
  */
-public class DIWALI_Activity_MyCreation extends BaseActivity {
+public class DIWALI_Activity_MyCreation extends AppCompatActivity {
 
     public LinearLayout creationList;
 

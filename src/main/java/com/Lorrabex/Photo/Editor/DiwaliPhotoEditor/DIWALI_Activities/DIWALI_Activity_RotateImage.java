@@ -7,18 +7,18 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.Lorrabex.Photo.Editor.DiwaliPhotoEditor.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import unnamed.BaseActivity;
-
 /**
  * Third step of the flow: turns the cropped picture and saves it among the creations.
  */
-public class DIWALI_Activity_RotateImage extends BaseActivity {
+public class DIWALI_Activity_RotateImage extends AppCompatActivity {
 
     public Bitmap rotatedImage;
     public ImageView imageView;

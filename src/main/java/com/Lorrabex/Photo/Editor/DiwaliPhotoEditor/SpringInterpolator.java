@@ -1,4 +1,4 @@
-package unnamed;
+package com.Lorrabex.Photo.Editor.DiwaliPhotoEditor;
 
 import android.view.animation.Interpolator;
 

@@ -1,9 +1,0 @@
-package unnamed;
-
-import android.app.Activity;
-
-/**
- * Common base of the app's screens.
- */
-public class BaseActivity extends Activity {
-}
