@@ -62,9 +62,9 @@ public class DIWALI_Activity_CropImage extends AppCompatActivity {
     }
 
     public void initViews() {
-        cropImageView = (CropImageView) findViewById(R.id.cropimg);
-        nextButton = (ImageView) findViewById(R.id.btn_next);
-        backButton = (ImageView) findViewById(R.id.btn_back);
+        cropImageView = findViewById(R.id.cropimg);
+        nextButton = findViewById(R.id.btn_next);
+        backButton = findViewById(R.id.btn_back);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class DIWALI_Activity_CropImage extends AppCompatActivity {
         bannerAdView = new AdView(getApplicationContext(), getResources().getString(R.string.banner_fb), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(bannerAdView);

@@ -296,7 +296,7 @@ public class DIWALI_Activity_Main extends AppCompatActivity {
 
 
 
-        rateButton = (ImageView) findViewById(R.id.rate);
+        rateButton = findViewById(R.id.rate);
         rateButton.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View view) {
@@ -378,10 +378,8 @@ public class DIWALI_Activity_Main extends AppCompatActivity {
     }
 
     public void initViews() {
-        this.galleryButton = (ImageView) findViewById(R.id.gallery);
-        this.cameraButton = (ImageView) findViewById(R.id.camera);
-        // This local lookup is unused; the creation button's listener is set by id in onCreate.
-        ImageView creation = (ImageView) findViewById(R.id.creation);
+        this.galleryButton = findViewById(R.id.gallery);
+        this.cameraButton = findViewById(R.id.camera);
         titleOne = findViewById(R.id.tit1);
         titleTwo = findViewById(R.id.tit2);
         titleThree = findViewById(R.id.tit3);
@@ -478,7 +476,7 @@ public class DIWALI_Activity_Main extends AppCompatActivity {
                     getNativeAd(DIWALI_Activity_Main.this).unregisterView();
 
                     // Add the Ad view into the ad container.
-                    setNativeAdContainer(DIWALI_Activity_Main.this, (NativeAdLayout) findViewById(R.id.native_ad_container));
+                    setNativeAdContainer(DIWALI_Activity_Main.this, findViewById(R.id.native_ad_container));
                     LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
 
                     // The view is inflated with attachToRoot false and then added explicitly, so
