@@ -127,7 +127,7 @@ public class DIWALI_Activity_Main extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 123 && resultCode == -1 && data != null && data.getData() != null) {
+            if (requestCode == 123 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                 this.imageUri = data.getData();
                 try {
                     // A full-size gallery image is loaded and then scaled so its longer side
@@ -151,7 +151,7 @@ public class DIWALI_Activity_Main extends AppCompatActivity {
                     e.printStackTrace();
                     selectedBitmap = null;
                 }
-            } else if (requestCode == 12 && resultCode == -1 && data != null && data.getExtras() != null) {
+            } else if (requestCode == 12 && resultCode == Activity.RESULT_OK && data != null && data.getExtras() != null) {
                 // The camera returns only the small bitmap in the "data" extra, so no scaling is
                 // done here.
                 selectedBitmap = (Bitmap) data.getExtras().get("data");
