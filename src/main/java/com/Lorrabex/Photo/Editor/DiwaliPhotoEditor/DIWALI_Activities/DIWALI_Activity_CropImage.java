@@ -57,8 +57,8 @@ public class DIWALI_Activity_CropImage extends AppCompatActivity {
     /**
      * Static accessor used from anonymous listeners to reach the current interstitial field.
      */
-    public static InterstitialAd getInterstitialAd(DIWALI_Activity_CropImage main) {
-        return main.interstitialAd;
+    public static InterstitialAd getInterstitialAd(DIWALI_Activity_CropImage cropImage) {
+        return cropImage.interstitialAd;
     }
 
     public void initViews() {

@@ -318,18 +318,18 @@ public class DIWALI_Activity_Main extends AppCompatActivity {
                 });
 
         // The rate button pulses between 1.0x and 1.2x scale, every 310 ms in each direction.
-        ObjectAnimator scaleDown = ObjectAnimator.ofPropertyValuesHolder(
+        ObjectAnimator pulse = ObjectAnimator.ofPropertyValuesHolder(
                 this.rateButton,
                 PropertyValuesHolder.ofFloat("scaleX", 1.2f),
                 PropertyValuesHolder.ofFloat("scaleY", 1.2f));
-        scaleDown.setDuration(310);
+        pulse.setDuration(310);
 
         // The animation repeats forever in reverse mode, so it keeps running until the view is
         // gone.
-        scaleDown.setRepeatCount(ObjectAnimator.INFINITE);
-        scaleDown.setRepeatMode(ObjectAnimator.REVERSE);
+        pulse.setRepeatCount(ObjectAnimator.INFINITE);
+        pulse.setRepeatMode(ObjectAnimator.REVERSE);
 
-        scaleDown.start();
+        pulse.start();
 
     }
 
@@ -372,9 +372,9 @@ public class DIWALI_Activity_Main extends AppCompatActivity {
      * Both permissions must be granted, or the request runs again on the next launch.
      */
     public final boolean hasPermissions() {
-        int res1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int res2 = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        return (res1 == PackageManager.PERMISSION_GRANTED) && (res2 == PackageManager.PERMISSION_GRANTED);
+        int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        return (storagePermission == PackageManager.PERMISSION_GRANTED) && (cameraPermission == PackageManager.PERMISSION_GRANTED);
     }
 
     public void initViews() {
